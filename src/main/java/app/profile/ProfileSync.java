@@ -1,17 +1,17 @@
 package app.profile;
 
-import api.ApiRequest;
+import app.network.ApiRequest;
 
 import android.content.Context;
 import android.util.ArrayMap;
 
 import com.umeng.analytics.MobclickAgent;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
-import api.ResponseCallback;
+import app.network.ResponseCallback;
 
-import state.AppState;
+import app.state.AppState;
 
 public class ProfileSync
 {
@@ -41,6 +41,7 @@ public class ProfileSync
             @Override
             public void onSuccess( ArrayMap<String,Object> data )
             {
+                AppState.profileLoading = false;
                 // Stored before the callback runs, so the callback and AppState.profile hold the
                 // same map.
                 AppState.profile = data;
@@ -56,6 +57,7 @@ public class ProfileSync
             @Override
             public void onFailure( ArrayMap<String,Object> error, Context context )
             {
+                AppState.profileLoading = false;
             }
         }, "GET" ).execute("https://service.example/api/v2/member/profile", null);
     }
