@@ -1,5 +1,5 @@
 // Stand-in for the app's server, run in-process by tests: one-key login and the member profile,
-// members kept in memory. It points the system property api.base at itself.
+// in memory. It points api.base at itself.
 package server;
 
 import android.net.Uri;
@@ -39,7 +39,7 @@ public class ApiServer {
             String token = UUID.randomUUID().toString();
             members.put(token, new HashMap<>(Map.of("id", members.size() + 1, "has_ecpm", 0,
                     "referrer", Objects.toString(form.getQueryParameter("referrer"), ""))));
-            reply = Map.of("code", 0, "msg", "ok", "data", Map.of("token", token));
+            reply = Map.of("code", 0, "data", Map.of("token", token));
         } else if (form.getPath().equals("/api/v2/member/profile") && member != null) {
             reply = Map.of("code", 0, "data", member);
         }

@@ -73,6 +73,7 @@ public class MainActivityTest implements ResponseCallback {
 
     @Override
     public void onFailure(ArrayMap<String, Object> error, Context context) {
+        handed = error;
     }
 
     @Test
@@ -171,7 +172,7 @@ public class MainActivityTest implements ResponseCallback {
     @Test
     public void syncStoresProfileAndLogsEcpm() {
         AppState.token = null;
-        sync(); // no token: a request would be refused and clear profileLoading
+        sync(); // no token: any reply would clear profileLoading
         assertTrue(AppState.profileLoading);
         AppState.token = "t1";
         server.members.put("t1", new HashMap<>(Map.of("id", 5, "has_ecpm", 0)));
@@ -185,7 +186,7 @@ public class MainActivityTest implements ResponseCallback {
         assertEquals("ecpm ", events());
         AppState.token = "nobody";
         sync();
-        assertSame(handed, AppState.profile);
+        assertEquals("refused", handed.get("msg"));
         assertFalse(AppState.profileLoading);
     }
 }

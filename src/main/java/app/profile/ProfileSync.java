@@ -58,6 +58,7 @@ public class ProfileSync
             public void onFailure( ArrayMap<String,Object> error, Context context )
             {
                 AppState.profileLoading = false;
+                if( ProfileSync.this.callback != null ) ProfileSync.this.callback.onFailure( error, context );
             }
         }, "GET" ).execute("https://service.example/api/v2/member/profile", null);
     }

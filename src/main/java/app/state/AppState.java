@@ -3,9 +3,9 @@ package app.state;
 import android.util.ArrayMap;
 
 public class AppState {
-    public static boolean privacyAgreed = false;
-    public static int preLoginStatus = 0;
+    public static boolean privacyAgreed;
+    public static int preLoginStatus;
     public static String token;
-    public static boolean profileLoading = false;
+    public static boolean profileLoading;
     public static ArrayMap<String, Object> profile;
 }
