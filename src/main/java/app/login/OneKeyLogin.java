@@ -234,9 +234,9 @@ public class OneKeyLogin {
 
     }
 
-    protected int toPx(int palladium) {
+    protected int toPx(int dp) {
 
-        return CommonUtils.dp2px(context, palladium);
+        return CommonUtils.dp2px(context, dp);
     }
 
     public void preLogin() {
