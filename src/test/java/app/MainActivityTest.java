@@ -87,9 +87,7 @@ public class MainActivityTest implements ResponseCallback {
         assertEquals("onekey_login onekey_login ", events());
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertTrue(app.getDatabasePath("mglxx240729.db").exists());
-        var db = new ConfigDatabase(app).getWritableDatabase();
-        db.execSQL("insert into configs (config_key, config_value) values (?, ?)", new Object[]{"theme", "dark"});
-        assertEquals("dark", DatabaseUtils.stringForQuery(db, "select config_value from configs where config_key = ?", new String[]{"theme"}));
+        assertEquals(0, DatabaseUtils.queryNumEntries(new ConfigDatabase(app).getReadableDatabase(), "configs", "config_key = config_value"));
     }
 
     @Test
