@@ -9,7 +9,6 @@ import app.util.CommonUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -65,10 +64,7 @@ public class ApiRequest extends AsyncTask<String, Void, JSONObject> {
     private static ArrayMap<String, Object> toMap(JSONObject json) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         if (json != null) {
-            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, json.opt(key));
-            }
+            json.keys().forEachRemaining(key -> map.put(key, json.opt(key)));
         }
         return map;
     }
