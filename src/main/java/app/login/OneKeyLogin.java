@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+import static android.widget.RelativeLayout.CENTER_HORIZONTAL;
+
 import cn.jiguang.verifysdk.api.AuthPageEventListener;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.JVerifyUIConfig;
@@ -53,9 +57,9 @@ public class OneKeyLogin {
         ImageView backButton = new ImageView(context);
         backButton.setImageResource(R.drawable.back);
         backButton.setPadding(toPx(10), toPx(10), toPx(10), toPx(10));
-        // -2 is WRAP_CONTENT, but the width and height are replaced right after, so only the
-        // margins and rules here matter.
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+        // The width and height are replaced right after, so only the margins and rules here
+        // matter.
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         rlp.width = toPx(44);
         rlp.height = toPx(44);
 
@@ -64,24 +68,24 @@ public class OneKeyLogin {
         ImageView tagText = new ImageView(context);
         tagText.setImageResource(R.drawable.onekey_number_tag);
 
-        rlp = new RelativeLayout.LayoutParams(-2, -2);
+        rlp = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         rlp.width = toPx(134);
         rlp.height = toPx(21);
         rlp.topMargin = toPx(170);
-        rlp.addRule(14); // CENTER_HORIZONTAL
+        rlp.addRule(CENTER_HORIZONTAL);
 
         tagText.setLayoutParams(rlp);
 
         loginButton = new ImageView(context);
         loginButton.setImageResource(R.drawable.onekey_login_btn_nocheck_bg);
 
-        rlp = new RelativeLayout.LayoutParams(-1, -2);
+        rlp = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         rlp.width = toPx(330);
         rlp.height = toPx(42);
         // Same top offset as setLogBtnOffsetY(315), so this image sits over the login button's
         // position.
         rlp.topMargin = toPx(315);
-        rlp.addRule(14); // CENTER_HORIZONTAL
+        rlp.addRule(CENTER_HORIZONTAL);
 
         loginButton.setLayoutParams(rlp);
         // Shown only while the privacy terms are not yet agreed, which matches the starting
@@ -91,11 +95,11 @@ public class OneKeyLogin {
         ImageView otherButton = new ImageView(context);
         otherButton.setImageResource(R.drawable.onekey_other_btn);
 
-        rlp = new RelativeLayout.LayoutParams(-2, -2);
+        rlp = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         rlp.width = toPx(201);
         rlp.height = toPx(20);
         rlp.topMargin = toPx(380);
-        rlp.addRule(14); // CENTER_HORIZONTAL
+        rlp.addRule(CENTER_HORIZONTAL);
 
         otherButton.setLayoutParams(rlp);
 
@@ -103,11 +107,11 @@ public class OneKeyLogin {
         otherLogo.setImageResource(R.drawable.onekey_login_oher_logo);
 
 
-        rlp = new RelativeLayout.LayoutParams(-2, -2);
+        rlp = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         rlp.width = toPx(153);
         rlp.height = toPx(130);
         rlp.topMargin = toPx(420);
-        rlp.addRule(14); // CENTER_HORIZONTAL
+        rlp.addRule(CENTER_HORIZONTAL);
 
         otherLogo.setLayoutParams(rlp);
 
