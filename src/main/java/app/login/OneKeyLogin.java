@@ -279,9 +279,9 @@ public class OneKeyLogin {
         JVerificationInterface.loginAuth(context, true, (code, content, operator, jsonObject) -> onLoginResult(code, content, operator, jsonObject),
                 new AuthPageEventListener() {
                     @Override
-                    public void onEvent(int i, String s) {
+                    public void onEvent(int code, String s) {
 
-                        if (i == 7) {
+                        if (code == 7) {
 
                             if (loginButton != null) {
                                 // Removing and re-adding the view makes it the parent's last
@@ -294,7 +294,7 @@ public class OneKeyLogin {
                                 loginButton.setVisibility(View.VISIBLE);
                             }
                         }
-                        if (i == 6) {
+                        if (code == 6) {
                             if (loginButton != null) {
                                 loginButton.setVisibility(View.GONE);
                             }
